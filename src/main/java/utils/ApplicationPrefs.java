@@ -65,6 +65,9 @@ public class ApplicationPrefs {
 	}
 
 	public void clear() {
+		final Editor editor = getPrefsEditor();
+		editor.clear();
+		editor.commit();
 	}
 	
 	protected SharedPreferences getPrefs() {

@@ -768,9 +768,8 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // Restores the editor only while the result header is showing, which is after an export.
-        // It makes the same view changes as btnBack.
+        // It makes the same view changes as btnBack. Otherwise the superclass closes the editor.
         if (relativeheader.getVisibility() == View.VISIBLE) {
             stickerView.setLocked(false);
             relativeExport.setVisibility(View.VISIBLE);
@@ -782,6 +781,8 @@ public class MainActivity extends AppCompatActivity {
             relativeMain.setVisibility(View.VISIBLE);
             relative10a.setVisibility(View.VISIBLE);
             relative10b.setVisibility(View.VISIBLE);
+        } else {
+            super.onBackPressed();
         }
     }
 

@@ -35,6 +35,10 @@ public class TextActivity extends AppCompatActivity {
         edtHeader = (EditText) findViewById(R.id.edtHeader);
         edtDesc = (EditText) findViewById(R.id.edtDesc);
         btnBack = (ImageView) findViewById(R.id.btnBack);
+        // The fields start from the text that the caller hands in under the same keys.
+        edtcategory.setText(getIntent().getStringExtra("edtcategory"));
+        edtHeader.setText(getIntent().getStringExtra("edtHeader"));
+        edtDesc.setText(getIntent().getStringExtra("edtDesc"));
         // Neither exit cancels. Empty fields come back as empty Strings under the same keys.
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
