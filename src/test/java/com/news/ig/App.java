@@ -69,6 +69,15 @@ class App {
         settle();
     }
 
+    /** Chooses template N in TempleteActivity, as a tap on its slot does. */
+    static void chooseTemplate(MainActivity editor, int slot) {
+        editor.findViewById(R.id.lineartempletes).performClick();
+        Intent request = shadowOf(editor).getNextStartedActivityForResult().intent;
+        Activity templates = launch(request);
+        templates.findViewById(templates.getResources().getIdentifier("relativeTmp" + slot, "id", "com.news.ig")).performClick();
+        answer(editor, request, templates);
+    }
+
     /** Runs the main looper until image loads on other threads have come back. */
     static void settle() {
         for (int i = 0; i < 15; i++) {
