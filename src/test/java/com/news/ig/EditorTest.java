@@ -23,8 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-
 import utils.ApplicationPrefs;
 
 import static org.junit.Assert.assertEquals;
