@@ -59,7 +59,7 @@ public class ApplicationPrefs {
 	
 	public boolean isLogin() {
 		if (getUserId() != null && getUserId().toString().trim().length() > 0) {
-			return isLogin;
+			return true;
 		}
 		return false;
 	}

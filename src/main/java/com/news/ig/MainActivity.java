@@ -383,10 +383,9 @@ public class MainActivity extends AppCompatActivity {
                     }
 
 
-                    new SuccessDialog(MainActivity.this).show();
-
                     // The bitmap is JPEG-encoded at quality 100 into memory first, and the bytes
-                    // are then written in a single call.
+                    // are then written in a single call. If that fails, the toast is shown instead
+                    // of the dialog and nothing is registered.
                     ByteArrayOutputStream ostream = new ByteArrayOutputStream();
 
                     bitmapFinal.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
@@ -397,9 +396,15 @@ public class MainActivity extends AppCompatActivity {
                         fout.close();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        Toast.makeText(MainActivity.this, "Image Not saved", Toast.LENGTH_SHORT).show();
+                        return;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(MainActivity.this, "Image Not saved", Toast.LENGTH_SHORT).show();
+                        return;
                     }
+
+                    new SuccessDialog(MainActivity.this).show();
 
                     // Registers the file path with MediaStore so gallery apps list the new image.
                     ContentValues values = new ContentValues();
@@ -479,8 +484,12 @@ public class MainActivity extends AppCompatActivity {
                         fout.close();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        Toast.makeText(MainActivity.this, "Image Not saved", Toast.LENGTH_SHORT).show();
+                        return;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(MainActivity.this, "Image Not saved", Toast.LENGTH_SHORT).show();
+                        return;
                     }
 
                     ContentValues values = new ContentValues();

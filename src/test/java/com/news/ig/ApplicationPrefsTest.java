@@ -10,7 +10,9 @@ import org.robolectric.RuntimeEnvironment;
 import utils.ApplicationPrefs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** Job 11: the user's id, login-as and password are kept in the "Education" preferences. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,11 +30,13 @@ public class ApplicationPrefsTest {
         assertEquals("42", again.getUserId());
         assertEquals("editor", again.getLoginAs());
         assertEquals("secret", again.getPASSWORD());
+        assertTrue(again.isLogin());
         assertEquals("42", context.getSharedPreferences("Education", 0).getString("userId", null));
 
         again.clear();
         assertNull(prefs.getUserId());
         assertNull(prefs.getLoginAs());
         assertNull(prefs.getPASSWORD());
+        assertFalse(prefs.isLogin());
     }
 }

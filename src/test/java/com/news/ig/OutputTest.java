@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.nio.file.Files;
 import java.util.List;
 
 import utils.ApplicationPrefs;
@@ -109,7 +110,7 @@ public class OutputTest {
     }
 
     @Test
-    public void saveWithoutAFolderShowsImageNotSavedAndWritesNothing() throws Exception {
+    public void saveThatCannotWriteShowsImageNotSavedAndRegistersNothing() throws Exception {
         MainActivity editor = App.start(App.photo(Color.RED, Color.BLUE));
         File notADirectory = File.createTempFile("storage", ".txt");
         ShadowEnvironment.setExternalStorageDirectory(new File(notADirectory, "sdcard").toPath());
@@ -119,6 +120,15 @@ public class OutputTest {
         assertEquals("Image Not saved", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(Environment.getExternalStorageDirectory(), "NewsIG").exists());
         assertNull(ShadowDialog.getLatestDialog());
+
+        // The folder is there, but a folder also stands where the image would be written.
+        File storage = Files.createTempDirectory("sdcard").toFile();
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+        assertTrue(new File(storage, "NewsIG/temp1.jpg").mkdirs());
+        editor.findViewById(R.id.img_save).performClick();
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertNull(ShadowDialog.getLatestDialog());
+        assertTrue(shadowOf(editor.getContentResolver()).getInsertStatements().isEmpty());
     }
 
     @Test
