@@ -211,32 +211,32 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void init() {
-        stickerView = (StickerView) findViewById(R.id.stikerlogo);
+        stickerView = findViewById(R.id.stikerlogo);
 
-        imgtmp1 = (ImageView) findViewById(R.id.imgtmp1);
-        imgtmp2 = (ImageView) findViewById(R.id.imgtmp2);
-        imgtmp3 = (ImageView) findViewById(R.id.imgtmp3);
-        imgtmp4 = (ImageView) findViewById(R.id.imgtmp4);
-        imgtmp5 = (ImageView) findViewById(R.id.imgtmp5);
-        imgtmp6 = (ImageView) findViewById(R.id.imgtmp6);
-        imgtmp7 = (ImageView) findViewById(R.id.imgtmp7);
-        imgtmp8 = (ImageView) findViewById(R.id.imgtmp8);
-        imgtmp9 = (ImageView) findViewById(R.id.imgtmp9);
-        imgtmp10 = (ImageView) findViewById(R.id.imgtmp10);
-        imglogo = (ImageView) findViewById(R.id.imglogo);
-        imgtmp10a = (ImageView) findViewById(R.id.imgtmp10a);
-        imgtmp10b = (ImageView) findViewById(R.id.imgtmp10b);
-        img_save = (ImageView) findViewById(R.id.img_save);
-        img_share = (ImageView) findViewById(R.id.img_share);
-        relativeResult = (ImageView) findViewById(R.id.relativeResult);
-        btnstartover = (ImageView) findViewById(R.id.btnstartover);
+        imgtmp1 = findViewById(R.id.imgtmp1);
+        imgtmp2 = findViewById(R.id.imgtmp2);
+        imgtmp3 = findViewById(R.id.imgtmp3);
+        imgtmp4 = findViewById(R.id.imgtmp4);
+        imgtmp5 = findViewById(R.id.imgtmp5);
+        imgtmp6 = findViewById(R.id.imgtmp6);
+        imgtmp7 = findViewById(R.id.imgtmp7);
+        imgtmp8 = findViewById(R.id.imgtmp8);
+        imgtmp9 = findViewById(R.id.imgtmp9);
+        imgtmp10 = findViewById(R.id.imgtmp10);
+        imglogo = findViewById(R.id.imglogo);
+        imgtmp10a = findViewById(R.id.imgtmp10a);
+        imgtmp10b = findViewById(R.id.imgtmp10b);
+        img_save = findViewById(R.id.img_save);
+        img_share = findViewById(R.id.img_share);
+        relativeResult = findViewById(R.id.relativeResult);
+        btnstartover = findViewById(R.id.btnstartover);
         btnstartover.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 new ImageDialog(MainActivity.this).show();
             }
         });
-        btnBack = (ImageView) findViewById(R.id.btnBack);
+        btnBack = findViewById(R.id.btnBack);
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -514,20 +514,20 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         });
-        relativeTmp1 = (RelativeLayout) findViewById(R.id.relativeTmp1);
-        relativeTmp2 = (RelativeLayout) findViewById(R.id.relativeTmp2);
-        relativeTmp3 = (RelativeLayout) findViewById(R.id.relativeTmp3);
-        relativeTmp4 = (RelativeLayout) findViewById(R.id.relativeTmp4);
-        relativeTmp5 = (RelativeLayout) findViewById(R.id.relativeTmp5);
-        relativeTmp6 = (RelativeLayout) findViewById(R.id.relativeTmp6);
-        relativeTmp7 = (RelativeLayout) findViewById(R.id.relativeTmp7);
-        relativeTmp8 = (RelativeLayout) findViewById(R.id.relativeTmp8);
-        relativeTmp9 = (RelativeLayout) findViewById(R.id.relativeTmp9);
-        relativeTmp10 = (RelativeLayout) findViewById(R.id.relativeTmp10);
-        relativeheader = (RelativeLayout) findViewById(R.id.relativeheader);
-        relativeMain = (RelativeLayout) findViewById(R.id.relativeMain);
-        relative10a = (RelativeLayout) findViewById(R.id.relative10a);
-        relative10b = (RelativeLayout) findViewById(R.id.relative10b);
+        relativeTmp1 = findViewById(R.id.relativeTmp1);
+        relativeTmp2 = findViewById(R.id.relativeTmp2);
+        relativeTmp3 = findViewById(R.id.relativeTmp3);
+        relativeTmp4 = findViewById(R.id.relativeTmp4);
+        relativeTmp5 = findViewById(R.id.relativeTmp5);
+        relativeTmp6 = findViewById(R.id.relativeTmp6);
+        relativeTmp7 = findViewById(R.id.relativeTmp7);
+        relativeTmp8 = findViewById(R.id.relativeTmp8);
+        relativeTmp9 = findViewById(R.id.relativeTmp9);
+        relativeTmp10 = findViewById(R.id.relativeTmp10);
+        relativeheader = findViewById(R.id.relativeheader);
+        relativeMain = findViewById(R.id.relativeMain);
+        relative10a = findViewById(R.id.relative10a);
+        relative10b = findViewById(R.id.relative10b);
         relative10b.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -570,7 +570,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         });
-        relativeExport = (RelativeLayout) findViewById(R.id.relativeExport);
+        relativeExport = findViewById(R.id.relativeExport);
         relativeExport.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -580,7 +580,7 @@ public class MainActivity extends AppCompatActivity {
                 if (prefs.getLoginAs() == null || prefs.getLoginAs().equals("")) {
                     mInterstitialAd = new InterstitialAd(MainActivity.this);
                     mInterstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-                    AdView mAdView = (AdView) findViewById(R.id.adView);
+                    AdView mAdView = findViewById(R.id.adView);
                     AdRequest adRequest = new AdRequest.Builder().build();
                     mAdView.loadAd(adRequest);
                     mInterstitialAd.loadAd(adRequest);
@@ -618,15 +618,15 @@ public class MainActivity extends AppCompatActivity {
         });
 
 
-        txtcategory = (TextView) findViewById(R.id.txtcategory);
-        txtcategory3 = (TextView) findViewById(R.id.txtcategory3);
-        txtcategory4 = (TextView) findViewById(R.id.txtcategory4);
-        txtcategory5 = (TextView) findViewById(R.id.txtcategory5);
-        txtcategory6 = (TextView) findViewById(R.id.txtcategory6);
-        txtcategory7 = (TextView) findViewById(R.id.txtcategory7);
-        txtcategory8 = (TextView) findViewById(R.id.txtcategory8);
-        txtcategory9 = (TextView) findViewById(R.id.txtcategory9);
-        txtcategory10 = (TextView) findViewById(R.id.txtcategory10);
+        txtcategory = findViewById(R.id.txtcategory);
+        txtcategory3 = findViewById(R.id.txtcategory3);
+        txtcategory4 = findViewById(R.id.txtcategory4);
+        txtcategory5 = findViewById(R.id.txtcategory5);
+        txtcategory6 = findViewById(R.id.txtcategory6);
+        txtcategory7 = findViewById(R.id.txtcategory7);
+        txtcategory8 = findViewById(R.id.txtcategory8);
+        txtcategory9 = findViewById(R.id.txtcategory9);
+        txtcategory10 = findViewById(R.id.txtcategory10);
         txtcategory.setText(Category);
         txtcategory3.setText(Category);
         txtcategory4.setText(Category);
@@ -637,15 +637,15 @@ public class MainActivity extends AppCompatActivity {
         txtcategory9.setText(Category);
         txtcategory10.setText(Category);
 
-        txtheader = (TextView) findViewById(R.id.txtheader);
-        txtheader3 = (TextView) findViewById(R.id.txtheader3);
-        txtheader4 = (TextView) findViewById(R.id.txtheader4);
-        txtheader5 = (TextView) findViewById(R.id.txtheader5);
-        txtheader6 = (TextView) findViewById(R.id.txtheader6);
-        txtheader7 = (TextView) findViewById(R.id.txtheader7);
-        txtheader8 = (TextView) findViewById(R.id.txtheader8);
-        txtheader9 = (TextView) findViewById(R.id.txtheader9);
-        txtheader10 = (TextView) findViewById(R.id.txtheader10);
+        txtheader = findViewById(R.id.txtheader);
+        txtheader3 = findViewById(R.id.txtheader3);
+        txtheader4 = findViewById(R.id.txtheader4);
+        txtheader5 = findViewById(R.id.txtheader5);
+        txtheader6 = findViewById(R.id.txtheader6);
+        txtheader7 = findViewById(R.id.txtheader7);
+        txtheader8 = findViewById(R.id.txtheader8);
+        txtheader9 = findViewById(R.id.txtheader9);
+        txtheader10 = findViewById(R.id.txtheader10);
         txtheader.setText(header);
         txtheader3.setText(header);
         txtheader4.setText(header);
@@ -656,15 +656,15 @@ public class MainActivity extends AppCompatActivity {
         txtheader9.setText(header);
         txtheader10.setText(header);
 
-        txtdesc2 = (TextView) findViewById(R.id.txtdesc2);
-        txtdesc3 = (TextView) findViewById(R.id.txtdesc3);
-        txtdesc4 = (TextView) findViewById(R.id.txtdesc4);
-        txtdesc5 = (TextView) findViewById(R.id.txtdesc5);
-        txtdesc6 = (TextView) findViewById(R.id.txtdesc6);
-        txtdesc7 = (TextView) findViewById(R.id.txtdesc7);
-        txtdesc8 = (TextView) findViewById(R.id.txtdesc8);
-        txtdesc9 = (TextView) findViewById(R.id.txtdesc9);
-        txtdesc10 = (TextView) findViewById(R.id.txtdesc10);
+        txtdesc2 = findViewById(R.id.txtdesc2);
+        txtdesc3 = findViewById(R.id.txtdesc3);
+        txtdesc4 = findViewById(R.id.txtdesc4);
+        txtdesc5 = findViewById(R.id.txtdesc5);
+        txtdesc6 = findViewById(R.id.txtdesc6);
+        txtdesc7 = findViewById(R.id.txtdesc7);
+        txtdesc8 = findViewById(R.id.txtdesc8);
+        txtdesc9 = findViewById(R.id.txtdesc9);
+        txtdesc10 = findViewById(R.id.txtdesc10);
         txtdesc2.setText(description);
         txtdesc3.setText(description);
         txtdesc4.setText(description);
@@ -675,11 +675,11 @@ public class MainActivity extends AppCompatActivity {
         txtdesc9.setText(description);
         txtdesc10.setText(description);
 
-        lineartempletes = (LinearLayout) findViewById(R.id.lineartempletes);
-        linearText = (LinearLayout) findViewById(R.id.linearText);
-        linearLogos = (LinearLayout) findViewById(R.id.linearLogos);
-        linearSave = (LinearLayout) findViewById(R.id.linearSave);
-        linear1 = (LinearLayout) findViewById(R.id.linear1);
+        lineartempletes = findViewById(R.id.lineartempletes);
+        linearText = findViewById(R.id.linearText);
+        linearLogos = findViewById(R.id.linearLogos);
+        linearSave = findViewById(R.id.linearSave);
+        linear1 = findViewById(R.id.linear1);
         lineartempletes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1100,8 +1100,8 @@ public class MainActivity extends AppCompatActivity {
             // once content has been added.
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.image_start_dialog);
-            txtYes = (TextView) findViewById(R.id.txtYes);
-            txtNo = (TextView) findViewById(R.id.txtNo);
+            txtYes = findViewById(R.id.txtYes);
+            txtNo = findViewById(R.id.txtNo);
 
             txtYes.setOnClickListener(this);
             txtNo.setOnClickListener(this);
@@ -1138,8 +1138,8 @@ public class MainActivity extends AppCompatActivity {
             // As in ImageDialog, the window feature is requested before the content is set.
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.image_dialog);
-            txtYes = (TextView) findViewById(R.id.txtYes);
-            txtNo = (TextView) findViewById(R.id.txtNo);
+            txtYes = findViewById(R.id.txtYes);
+            txtNo = findViewById(R.id.txtNo);
 
             txtYes.setOnClickListener(this);
             txtNo.setOnClickListener(this);
@@ -1175,8 +1175,8 @@ public class MainActivity extends AppCompatActivity {
             // As in ImageDialog, the window feature is requested before the content is set.
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.image_save_dialog);
-            txtYes = (TextView) findViewById(R.id.txtYes);
-            txtNo = (TextView) findViewById(R.id.txtNo);
+            txtYes = findViewById(R.id.txtYes);
+            txtNo = findViewById(R.id.txtNo);
 
             txtYes.setOnClickListener(this);
             txtNo.setOnClickListener(this);

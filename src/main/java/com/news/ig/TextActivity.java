@@ -31,10 +31,10 @@ public class TextActivity extends AppCompatActivity {
     }
 
     private void viewAssignment() {
-        edtcategory = (EditText) findViewById(R.id.edtcategory);
-        edtHeader = (EditText) findViewById(R.id.edtHeader);
-        edtDesc = (EditText) findViewById(R.id.edtDesc);
-        btnBack = (ImageView) findViewById(R.id.btnBack);
+        edtcategory = findViewById(R.id.edtcategory);
+        edtHeader = findViewById(R.id.edtHeader);
+        edtDesc = findViewById(R.id.edtDesc);
+        btnBack = findViewById(R.id.btnBack);
         // The fields start from the text that the caller hands in under the same keys.
         edtcategory.setText(getIntent().getStringExtra("edtcategory"));
         edtHeader.setText(getIntent().getStringExtra("edtHeader"));
