@@ -58,7 +58,7 @@ public class ApplicationPrefs {
 	}
 	
 	public boolean isLogin() {
-		if (getUserId() != null && getUserId().toString().trim().length() > 0) {
+		if (getUserId() != null && getUserId().trim().length() > 0) {
 			return true;
 		}
 		return false;
@@ -71,7 +71,7 @@ public class ApplicationPrefs {
 	}
 	
 	protected SharedPreferences getPrefs() {
-		return this.context.getSharedPreferences(PREF_NAME, 0);
+		return this.context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 	}
 
 	protected SharedPreferences.Editor getPrefsEditor() {
