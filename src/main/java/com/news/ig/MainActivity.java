@@ -731,7 +731,6 @@ public class MainActivity extends AppCompatActivity {
                         relativeTmp6.getVisibility() == View.VISIBLE ||
                         relativeTmp7.getVisibility() == View.VISIBLE ||
                         relativeTmp8.getVisibility() == View.VISIBLE ||
-                        relativeTmp8.getVisibility() == View.VISIBLE ||
                         relativeTmp9.getVisibility() == View.VISIBLE ||
                         relativeTmp10.getVisibility() == View.VISIBLE) {
                     SharedPreferences sp = getPreferences(MODE_PRIVATE);
