@@ -85,7 +85,7 @@ public class MainActivity extends AppCompatActivity {
      * Request codes. Every code passed to startActivityForResult in this class (93, 94, 1002,
      * 1003, 1004) must stay distinct, because onActivityResult dispatches on the value alone.
      */
-    private final int BUSINESS_CATEGORY = 93;
+    private final int TEMPLATE_CATEGORY = 93;
     private final int TEXT_CATEGORY = 94;
     String templete, Category, header, description, layout, type;
     ApplicationPrefs prefs;
@@ -683,13 +683,13 @@ public class MainActivity extends AppCompatActivity {
         lineartempletes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // BUSINESS_CATEGORY routes the reply to the template branch of onActivityResult,
+                // TEMPLATE_CATEGORY routes the reply to the template branch of onActivityResult,
                 // which reads a "selectedCategory" extra of "1" to "10".
                 startActivityForResult(new Intent(MainActivity.this, TempleteActivity.class)
                         .putExtra("imagepath", imagePath)
                         .putExtra("category", Category)
                         .putExtra("header", header)
-                        .putExtra("description", description), BUSINESS_CATEGORY);
+                        .putExtra("description", description), TEMPLATE_CATEGORY);
             }
         });
         linearText.setOnClickListener(new View.OnClickListener() {
@@ -826,7 +826,7 @@ public class MainActivity extends AppCompatActivity {
         // they were.
         if (resultCode == RESULT_OK) {
 
-            if (requestCode == BUSINESS_CATEGORY) {
+            if (requestCode == TEMPLATE_CATEGORY) {
                 // The reply must carry "selectedCategory". A value other than "1" to "10" matches
                 // no branch and leaves the current template visible.
                 templete = data.getStringExtra("selectedCategory");
