@@ -498,17 +498,17 @@ public class MainActivity extends AppCompatActivity {
 
                     getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     // The chooser offers every app that accepts ACTION_SEND with an image type.
-                    Intent waIntent = new Intent(Intent.ACTION_SEND);
-                    waIntent.setType("image/*");
-                    waIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                    shareIntent.setType("image/*");
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                     // Built from the same directory and name as imageFile, so it points at the
                     // file written just above.
                     Uri screenshotUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory() + File.separator + "NewsIG" + File.separator + name + ".jpg"));
 
-                    waIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
 
-                    startActivity(Intent.createChooser(waIntent, "Share with"));
+                    startActivity(Intent.createChooser(shareIntent, "Share with"));
                 } else {
                     Toast.makeText(MainActivity.this, "Image Not saved", Toast.LENGTH_SHORT).show();
                 }
